@@ -124,7 +124,7 @@ public class QuanoraSdk {
 		
 	}
 
-	private void doOnMemberUI(Context context,QQMemberInfo userInfo) {
+	public void doOnMemberUI(Context context,QQMemberInfo userInfo) {
 		String memberkey = ConfigUtil.getYybConfig(context).getMemberKey();
 
 		// Without a member key, or when onGetMemberInfo returns null (not logged in), this returns

@@ -1,0 +1,9 @@
+package com.quanora.listener;
+
+/**
+ * 初始化监听器
+ */
+public interface InitListener {
+
+	void onSuccess();
+}

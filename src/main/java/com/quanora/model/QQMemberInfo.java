@@ -1,0 +1,58 @@
+package com.quanora.model;
+
+/**
+ * QQ 会员页信息：角色与区服由游戏填写，其余取自登录记录
+ */
+public class QQMemberInfo {
+
+	private String channel;
+	private String openId;
+	private String openKey;
+	private Object obj;
+	private String roleId;
+	private String zoneId;
+
+	public String getChannel() {
+		return channel;
+	}
+
+	public void setChannel(String channel) {
+		this.channel = channel;
+	}
+
+	public String getOpenId() {
+		return openId;
+	}
+
+	public void setOpenId(String openId) {
+		this.openId = openId;
+	}
+
+	public String getOpenKey() {
+		return openKey;
+	}
+
+	public void setOpenKey(String openKey) {
+		this.openKey = openKey;
+	}
+
+	public void setObj(Object obj) {
+		this.obj = obj;
+	}
+
+	public String getRoleId() {
+		return roleId;
+	}
+
+	public void setRoleId(String roleId) {
+		this.roleId = roleId;
+	}
+
+	public String getZoneId() {
+		return zoneId;
+	}
+
+	public void setZoneId(String zoneId) {
+		this.zoneId = zoneId;
+	}
+}
