@@ -91,7 +91,7 @@ public class QuanoraSdk {
 		QuanoraService.getInstance().setLandscape(useType);
 		// Platform code is always forced to PLATFORMCODE_DEFAULT here, whatever the caller
 		// intends.
-		QuanoraService.getInstance().setPlatformCode(0);
+		QuanoraService.getInstance().setPlatformCode(PLATFORMCODE_DEFAULT);
 		YSDKDataStat.init(context);
 		try {
 			// listener.onSuccess is reached only if service init returns normally. If it throws,
