@@ -46,7 +46,7 @@ public class QuanoraSdk {
 
 	private Intent serviceIntent;
 	private static QuanoraSdk mHaoyuSdk = null;
-	private static Object object = new Object();
+	private static Object lock = new Object();
 	private static Activity mActivity;
 	private YybSDK mYybSDK;
 
@@ -61,7 +61,7 @@ public class QuanoraSdk {
 	public static QuanoraSdk getInstance() {
 
 		if (mHaoyuSdk == null) {
-			synchronized (object) {
+			synchronized (lock) {
 				if (mHaoyuSdk == null) {
 					mHaoyuSdk = new QuanoraSdk();
 				}
@@ -275,14 +275,14 @@ public class QuanoraSdk {
 			String actorid, String actorname) {
 		
 		
-		SubmitEntity mSubmitEntity = new SubmitEntity();
-		mSubmitEntity.setActorId(actorid);
-		mSubmitEntity.setActorName(actorname);
-		mSubmitEntity.setServerId(serverID);
+		SubmitEntity submitEntity = new SubmitEntity();
+		submitEntity.setActorId(actorid);
+		submitEntity.setActorName(actorname);
+		submitEntity.setServerId(serverID);
 		
 
 		
-		QuanoraInterface.get().startUserInfo(mSubmitEntity, new ApiRequestListener() {
+		QuanoraInterface.get().startUserInfo(submitEntity, new ApiRequestListener() {
 	
 			@Override
 			public void onSuccess(Object obj) {
@@ -363,8 +363,8 @@ public class QuanoraSdk {
 		mYybSDK.onNewIntent(mActivity, intent);
 	}
 
-	public void activityResult(Context context,int requestCcode,int resultCode,Intent data) {
-		mYybSDK.onActivityResult(context, requestCcode, resultCode, data);
+	public void activityResult(Context context,int requestCode,int resultCode,Intent data) {
+		mYybSDK.onActivityResult(context, requestCode, resultCode, data);
 	}
 
 }
