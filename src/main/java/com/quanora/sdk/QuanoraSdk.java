@@ -155,11 +155,10 @@ public class QuanoraSdk {
 		// same string is then sent with the signature appended.
 		String sign = QQMemberSignUtil.memberSign(memberkey, sbsign.toString());
 
-		sb.append(sbsign.toString() + "&signature=" + sign);
-		String webUrl = sb.toString();
+		sb.append(sbsign + "&signature=" + sign);
 		// 参数无误，跳转到QQ黄钻页面
 		Intent intent = new Intent(mActivity,QQMemberActivity.class);
-		intent.putExtra("url", webUrl);
+		intent.putExtra("url", sb.toString());
 		mActivity.startActivity(intent);
 	}
 
