@@ -40,7 +40,6 @@ public class QuanoraService {
 	 * 读取 SDK 配置，读不到时抛出 IllegalStateException
 	 */
 	public void init(Context context) {
-		mAppContext = context.getApplicationContext();
 		mConfig = ConfigUtil.getYybConfig(context);
 	}
 
