@@ -55,6 +55,11 @@ public class ExampleGame {
 				public void onSuccess() {
 					System.out.println("init: onSuccess");
 				}
+
+				@Override
+				public void onFaile(String message) {
+					System.out.println("init: onFaile " + message);
+				}
 			});
 		}
 

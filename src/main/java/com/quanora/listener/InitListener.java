@@ -6,4 +6,6 @@ package com.quanora.listener;
 public interface InitListener {
 
 	void onSuccess();
+
+	void onFaile(String message);
 }

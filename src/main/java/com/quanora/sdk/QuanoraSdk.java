@@ -94,12 +94,12 @@ public class QuanoraSdk {
 		QuanoraService.getInstance().setPlatformCode(PLATFORMCODE_DEFAULT);
 		YSDKDataStat.init(context);
 		try {
-			// listener.onSuccess is reached only if service init returns normally. If it throws,
-			// the listener is never called at all.
+			// 服务初始化抛出异常（如配置缺失）时，监听器收到 onFaile
 			QuanoraService.getInstance().init(context);
 			listener.onSuccess();
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.onFaile(e.getMessage());
 		}
 
 	}

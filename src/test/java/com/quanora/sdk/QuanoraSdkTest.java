@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyString;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,8 +28,10 @@ import org.robolectric.shadows.ShadowLog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.AssetManager;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -70,7 +75,18 @@ public class QuanoraSdkTest {
 	}
 
 	@Test
-	public void initAnswersAndLifecycleReachesYsdk() {
+	public void initAnswersAndLifecycleReachesYsdk() throws IOException {
+		// 读不到配置时 init 报失败
+		AssetManager assets = mock(AssetManager.class);
+		when(assets.open(anyString())).thenThrow(new IOException());
+		sdk.init(new ContextWrapper(activity) {
+			@Override
+			public AssetManager getAssets() {
+				return assets;
+			}
+		}, 1001, "app-key", QuanoraSdk.PORTRAIT, init);
+		verify(init).onFaile("无法读取 quanora_config.properties");
+		verify(init, never()).onSuccess();
 		sdk.init(activity, 1001, "app-key", QuanoraSdk.PORTRAIT, init);
 		verify(init).onSuccess();
 		sdk.resumeActivity();
